@@ -421,8 +421,9 @@ public class SecondFragment extends Fragment implements ProfilesListAdapterNew.O
 			SharedUtils.getSharedPrefs(getActivity());
 			
 			// Setting screenBrightness on the window changes the brightness for this activity's
-			// window only, not the system setting.
-			lp.screenBrightness = SharedPreferencesFile.getProfileBrightness();
+			// window only, not the system setting. The stored brightness is in the system's 0-255
+			// scale, and screenBrightness takes 0 to 1.
+			lp.screenBrightness = SharedPreferencesFile.getProfileBrightness() / 255;
 
 			mywindow.setAttributes(lp);
 		}
