@@ -106,8 +106,15 @@ public class ExceptionListTest
 		shadowOf(getMainLooper()).idle();
 	}
 
+	private void showRemovePage()
+	{
+		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+
+		shadowOf(getMainLooper()).idle();
+	}
+
 	@Test
-	public void addsCheckedAppsThenRemovesThemAndTheListSurvivesARestart()
+	public void addsCheckedApps()
 	{
 		launch();
 
@@ -121,9 +128,19 @@ public class ExceptionListTest
 
 		assertEquals(new HashSet<>(Arrays.asList("app.A", "app.C")), SharedPreferencesFile.getCreatedLink());
 
-		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
+		showRemovePage();
 
-		shadowOf(getMainLooper()).idle();
+		assertEquals(Arrays.asList("A", "C"), rows(FragmentListExcDelete.class));
+	}
+
+	@Test
+	public void removesCheckedAppsAndTheListSurvivesARestart()
+	{
+		SharedPreferencesFile.setCreatedLink(new HashSet<>(Arrays.asList("app.A", "app.C")));
+
+		launch();
+
+		showRemovePage();
 
 		assertEquals(Arrays.asList("A", "C"), rows(FragmentListExcDelete.class, "A"));
 

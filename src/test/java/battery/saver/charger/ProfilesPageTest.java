@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -120,11 +121,14 @@ public class ProfilesPageTest
 		controller.get().findViewById(id).performClick();
 	}
 
-	private AlertDialog tapAndGetDialog(int row, int viewId)
+	private View row(int index)
 	{
-		TextView name = rows().get(row);
+		return (View) rows().get(index).getParent();
+	}
 
-		(viewId == 0 ? (android.view.View) name.getParent() : ((android.view.View) name.getParent()).findViewById(viewId)).performClick();
+	private AlertDialog dialogAfterTapping(View view)
+	{
+		view.performClick();
 
 		shadowOf(getMainLooper()).idle();
 
@@ -236,7 +240,7 @@ public class ProfilesPageTest
 
 		MainActivity activity = launch();
 
-		((android.view.View) rows().get(0).getParent()).findViewById(R.id.edit_profile_image).performClick();
+		row(0).findViewById(R.id.edit_profile_image).performClick();
 
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 
@@ -276,13 +280,13 @@ public class ProfilesPageTest
 
 		launch();
 
-		press(tapAndGetDialog(0, R.id.delete_profile_image), DialogInterface.BUTTON_NEGATIVE);
+		press(dialogAfterTapping(row(0).findViewById(R.id.delete_profile_image)), DialogInterface.BUTTON_NEGATIVE);
 
 		assertEquals(1, ProfilesUtils.getProfileItemList().size());
 
 		assertEquals(night.getId(), SharedPreferencesFile.getCurentProfile());
 
-		press(tapAndGetDialog(0, R.id.delete_profile_image), DialogInterface.BUTTON_POSITIVE);
+		press(dialogAfterTapping(row(0).findViewById(R.id.delete_profile_image)), DialogInterface.BUTTON_POSITIVE);
 
 		assertTrue(ProfilesUtils.getProfileItemList().isEmpty());
 
@@ -300,7 +304,7 @@ public class ProfilesPageTest
 
 		assertEquals(colorOff, rows().get(0).getCurrentTextColor());
 
-		AlertDialog dialog = tapAndGetDialog(0, 0);
+		AlertDialog dialog = dialogAfterTapping(row(0));
 
 		assertEquals("Night", shadowOf(dialog).getTitle().toString());
 
