@@ -25,7 +25,8 @@ public class AppExcListAppAdapter extends BaseAdapter
 	private List<AppInfoAM> apps = new ArrayList<>();
 
 	/**
-	 * Inflates no view here: the add page builds one while it is not attached yet.
+	 * The rows are inflated from their parent's context, since the add page may build an adapter
+	 * before it is attached, with no activity to pass.
 	 */
 	public AppExcListAppAdapter(Context context, boolean isException, TypeAction typeAction)
 	{
