@@ -25,8 +25,7 @@ public class AppExcListAppAdapter extends BaseAdapter
 	private List<AppInfoAM> apps = new ArrayList<>();
 
 	/**
-	 * The rows are inflated from their parent's context, since the add page may build an adapter
-	 * before it is attached, with no activity to pass.
+	 * The context is not kept: rows are inflated from their parent's context.
 	 */
 	public AppExcListAppAdapter(Context context, boolean isException, TypeAction typeAction)
 	{

@@ -26,9 +26,9 @@ import battery.saver.charger.utils.SharedPreferencesFile;
  */
 public class FragmentListExcAdd extends Fragment implements View.OnClickListener
 {
-	private static ListView listApp;
+	private ListView listApp;
 
-	private static View view;
+	private View view;
 
 	private AppExcListAppAdapter listAppAdapter;
 

@@ -27,7 +27,7 @@ public class FragmentListExcDelete extends Fragment implements View.OnClickListe
 {
 	private ListView listApp;
 
-	private static View view;
+	private View view;
 
 	private AppExcListAppAdapter listAppAdapter;
 

@@ -209,12 +209,20 @@ public class SecondFragment extends Fragment implements ProfilesListAdapterNew.O
 		});
 
 		// Registers this fragment so the receiver calls autoProfileChanged. Each new view
-		// registers it again.
+		// registers it again, and onDestroyView unregisters it.
 		TimeProfileService.TimeProfileReceiver.setListener(this);
 
 		setStyleApp(view);
 
 		return view;
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+
+		TimeProfileService.TimeProfileReceiver.removeListener(this);
 	}
 
 	@Override

@@ -55,6 +55,17 @@ public class TimeProfileService extends Service
 			listener = autoProfileListener;
 		}
 
+		/**
+		 * Forgets the listener, unless another one has been registered since.
+		 */
+		public static void removeListener(AutoProfileListener autoProfileListener)
+		{
+			if (listener == autoProfileListener)
+			{
+				listener = null;
+			}
+		}
+
 		@Override
 		public void onReceive(Context context, Intent intent)
 		{
