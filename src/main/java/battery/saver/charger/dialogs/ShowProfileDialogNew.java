@@ -18,12 +18,12 @@ public class ShowProfileDialogNew
 	/**
 	 * Told when a profile has been applied, so that the list marks it.
 	 */
-	public interface OnClickedFuckingShit
+	public interface OnProfileAppliedListener
 	{
 		void initData();
 	}
 
-	public static void showProfileDialog(final Activity activity, final ProfileItem profile, int position, final OnClickedFuckingShit listener)
+	public static void showProfileDialog(final Activity activity, final ProfileItem profile, int position, final OnProfileAppliedListener listener)
 	{
 		String startTime = String.format(Locale.US, "%02d:%02d", profile.getStartTime() / 60, profile.getStartTime() % 60);
 

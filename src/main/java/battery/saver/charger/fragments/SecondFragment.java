@@ -42,7 +42,7 @@ import java.util.List;
  * brightness when the automatic profile changes.
  */
 @SuppressLint("ValidFragment")
-public class SecondFragment extends Fragment implements ProfilesListAdapterNew.OnClickListener, ShowProfileDialogNew.OnClickedFuckingShit, AutoProfileListener
+public class SecondFragment extends Fragment implements ProfilesListAdapterNew.OnClickListener, ShowProfileDialogNew.OnProfileAppliedListener, AutoProfileListener
 {
 	private List<ProfileItem> profilesList;
 
