@@ -126,7 +126,7 @@ public class ExceptionListTest
 
 		assertEquals(Arrays.asList("B"), rows(FragmentListExcAdd.class));
 
-		assertEquals(new HashSet<>(Arrays.asList("app.A", "app.C")), SharedPreferencesFile.getCreatedLink());
+		assertEquals(new HashSet<>(Arrays.asList("app.A", "app.C")), SharedPreferencesFile.getExceptionList());
 
 		showRemovePage();
 
@@ -136,7 +136,7 @@ public class ExceptionListTest
 	@Test
 	public void removesCheckedAppsAndTheListSurvivesARestart()
 	{
-		SharedPreferencesFile.setCreatedLink(new HashSet<>(Arrays.asList("app.A", "app.C")));
+		SharedPreferencesFile.setExceptionList(new HashSet<>(Arrays.asList("app.A", "app.C")));
 
 		launch();
 
@@ -149,7 +149,7 @@ public class ExceptionListTest
 		assertEquals(Arrays.asList("C"), rows(FragmentListExcDelete.class));
 
 		// C, not checked, is written back after the remove handler clears the stored list.
-		assertEquals(new HashSet<>(Arrays.asList("app.C")), SharedPreferencesFile.getCreatedLink());
+		assertEquals(new HashSet<>(Arrays.asList("app.C")), SharedPreferencesFile.getExceptionList());
 
 		launch();
 
@@ -169,6 +169,6 @@ public class ExceptionListTest
 
 		assertEquals(Arrays.asList("A", "B", "C"), rows(FragmentListExcAdd.class));
 
-		assertEquals(new HashSet<String>(), SharedPreferencesFile.getCreatedLink());
+		assertEquals(new HashSet<String>(), SharedPreferencesFile.getExceptionList());
 	}
 }

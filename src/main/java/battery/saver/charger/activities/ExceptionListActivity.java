@@ -12,7 +12,7 @@ import battery.saver.charger.R;
 import battery.saver.charger.fragments.FragmentListExcAdd;
 import battery.saver.charger.fragments.FragmentListExcDelete;
 import battery.saver.charger.models.AppInfoAM;
-import battery.saver.charger.utils.CreateLinkUtils;
+import battery.saver.charger.utils.ExceptionListUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class ExceptionListActivity extends AppCompatActivity
 	{
 		super.onCreate(savedInstanceState);
 
-		CreateLinkUtils.initMapCreatedLink();
+		ExceptionListUtils.loadExceptionList();
 
 		appInfosAM = new ArrayList<>();
 
@@ -44,7 +44,7 @@ public class ExceptionListActivity extends AppCompatActivity
 			{
 				AppInfoAM appInfo = new AppInfoAM(applicationInfo.loadLabel(packageManager).toString(), applicationInfo.packageName);
 
-				appInfo.setIsException(CreateLinkUtils.isCreatedLink(applicationInfo.packageName));
+				appInfo.setIsException(ExceptionListUtils.isInExceptionList(applicationInfo.packageName));
 
 				appInfosAM.add(appInfo);
 			}

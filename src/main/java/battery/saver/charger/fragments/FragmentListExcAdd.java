@@ -17,7 +17,7 @@ import battery.saver.charger.adapters.AppExcListAppAdapter;
 import battery.saver.charger.enumerations.TypeAction;
 import battery.saver.charger.models.AppInfoAM;
 import battery.saver.charger.utils.Constants;
-import battery.saver.charger.utils.CreateLinkUtils;
+import battery.saver.charger.utils.ExceptionListUtils;
 import battery.saver.charger.utils.SharedPreferencesFile;
 
 /**
@@ -79,15 +79,15 @@ public class FragmentListExcAdd extends Fragment implements View.OnClickListener
 
 					if (ExceptionListActivity.appInfosAM != null && ExceptionListActivity.appInfosAM.size() > 0)
 					{
-						// Each checked app is added to the link list, marked as an exception and
-						// unchecked. Unchecking it keeps the next press from adding it again.
+						// Each checked app is added to the exception list, marked as an exception
+						// and unchecked. Unchecking it keeps the next press from adding it again.
 						for (int i = 0; i < ExceptionListActivity.appInfosAM.size(); i++)
 						{
 							AppInfoAM appInfo = ExceptionListActivity.appInfosAM.get(i);
 
 							if (appInfo.isCheck())
 							{
-								CreateLinkUtils.addArrayCreatedLink(ExceptionListActivity.appInfosAM.get(i).getPackageName());
+								ExceptionListUtils.addToExceptionList(ExceptionListActivity.appInfosAM.get(i).getPackageName());
 
 								ExceptionListActivity.appInfosAM.get(i).setIsException(true);
 								ExceptionListActivity.appInfosAM.get(i).setCheck(false);
@@ -107,9 +107,9 @@ public class FragmentListExcAdd extends Fragment implements View.OnClickListener
 						Toast.makeText(getContext(), R.string.label_add_explist_successfully, Toast.LENGTH_LONG).show();
 					}
 
-					// The links are saved once, after the loop, so every package added above is
-					// stored together.
-					CreateLinkUtils.saveCreatedLink();
+					// The exception list is saved once, after the loop, so every package added
+					// above is stored together.
+					ExceptionListUtils.saveExceptionList();
 
 					// The list is rebuilt from the updated flags, so the apps just added leave
 					// this page.
@@ -176,9 +176,9 @@ public class FragmentListExcAdd extends Fragment implements View.OnClickListener
 	{
 		if (isVisibleToUser)
 		{
-			// The link map is reloaded each time the page is shown, so changes made on the delete
-			// page are picked up. The adapter is rebuilt only once initView has run.
-			CreateLinkUtils.initMapCreatedLink();
+			// The exception list is reloaded each time the page is shown, so changes made on
+			// the delete page are picked up. The adapter is rebuilt only once initView has run.
+			ExceptionListUtils.loadExceptionList();
 
 			if (listApp != null && ExceptionListActivity.appInfosAM != null && ExceptionListActivity.appInfosAM.size() > 0)
 			{
@@ -199,7 +199,7 @@ public class FragmentListExcAdd extends Fragment implements View.OnClickListener
 	{
 		super.onStart();
 
-		CreateLinkUtils.initMapCreatedLink();
+		ExceptionListUtils.loadExceptionList();
 	}
 
 	@Override

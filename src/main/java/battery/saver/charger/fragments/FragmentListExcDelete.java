@@ -16,7 +16,7 @@ import battery.saver.charger.adapters.AppExcListAppAdapter;
 import battery.saver.charger.enumerations.TypeAction;
 import battery.saver.charger.models.AppInfoAM;
 import battery.saver.charger.utils.Constants;
-import battery.saver.charger.utils.CreateLinkUtils;
+import battery.saver.charger.utils.ExceptionListUtils;
 import battery.saver.charger.utils.SharedPreferencesFile;
 
 /**
@@ -72,11 +72,11 @@ public class FragmentListExcDelete extends Fragment implements View.OnClickListe
 			{
 				case R.id.button_delete_exception_app:
 
-					// The link list is rebuilt from scratch. It is cleared here, and the loop then
-					// re-adds every app still marked as an exception. Removing the clear would
+					// The exception list is rebuilt from scratch. It is cleared here, and the loop
+					// then re-adds every app still marked as an exception. Removing the clear would
 					// leave removed packages stored.
-					CreateLinkUtils.initMapCreatedLink();
-					CreateLinkUtils.clearArrayCreatedLink();
+					ExceptionListUtils.loadExceptionList();
+					ExceptionListUtils.clearExceptionList();
 
 					if (ExceptionListActivity.appInfosAM != null && ExceptionListActivity.appInfosAM.size() > 0)
 					{
@@ -94,13 +94,13 @@ public class FragmentListExcDelete extends Fragment implements View.OnClickListe
 							// pass is not re-added.
 							if (appInfo.getIsException())
 							{
-								CreateLinkUtils.addArrayCreatedLink(appInfo.getPackageName());
+								ExceptionListUtils.addToExceptionList(appInfo.getPackageName());
 							}
 						}
 					}
 
 					// Saves the rebuilt list once, after all apps have been walked.
-					CreateLinkUtils.saveCreatedLink();
+					ExceptionListUtils.saveExceptionList();
 
 					// The list is rebuilt from the updated flags, so the removed apps leave this
 					// page.
@@ -168,7 +168,7 @@ public class FragmentListExcDelete extends Fragment implements View.OnClickListe
 	{
 		if (isVisibleToUser)
 		{
-			CreateLinkUtils.initMapCreatedLink();
+			ExceptionListUtils.loadExceptionList();
 
 			if (listApp != null && ExceptionListActivity.appInfosAM != null && ExceptionListActivity.appInfosAM.size() > 0)
 			{
@@ -188,7 +188,7 @@ public class FragmentListExcDelete extends Fragment implements View.OnClickListe
 	{
 		super.onStart();
 
-		CreateLinkUtils.initMapCreatedLink();
+		ExceptionListUtils.loadExceptionList();
 	}
 
 	@Override

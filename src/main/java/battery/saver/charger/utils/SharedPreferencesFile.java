@@ -24,7 +24,7 @@ public class SharedPreferencesFile
 
 	private static final String KEY_PROFILE_BRIGHTNESS = "profile_brightness";
 
-	private static final String KEY_CREATED_LINK = "created_link";
+	private static final String KEY_EXCEPTION_LIST = "created_link";
 
 	private static SharedPreferences sharedPreferences;
 
@@ -84,13 +84,13 @@ public class SharedPreferencesFile
 	/**
 	 * The package names of the exception list.
 	 */
-	public static Set<String> getCreatedLink()
+	public static Set<String> getExceptionList()
 	{
-		return new HashSet<>(sharedPreferences.getStringSet(KEY_CREATED_LINK, new HashSet<String>()));
+		return new HashSet<>(sharedPreferences.getStringSet(KEY_EXCEPTION_LIST, new HashSet<String>()));
 	}
 
-	public static void setCreatedLink(Set<String> packageNames)
+	public static void setExceptionList(Set<String> packageNames)
 	{
-		sharedPreferences.edit().putStringSet(KEY_CREATED_LINK, packageNames).apply();
+		sharedPreferences.edit().putStringSet(KEY_EXCEPTION_LIST, packageNames).apply();
 	}
 }
