@@ -26,7 +26,7 @@ public class ProfilesListAdapterNew extends RecyclerView.Adapter<ProfilesListAda
 	 */
 	public interface OnClickListener
 	{
-		void onClick(ProfileItem appList, View view, int position);
+		void onClick(ProfileItem profileItem, View view, int position);
 	}
 
 	private Context context;

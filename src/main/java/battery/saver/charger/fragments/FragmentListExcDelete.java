@@ -141,7 +141,7 @@ public class FragmentListExcDelete extends Fragment implements View.OnClickListe
 			listApp.setVisibility(View.GONE);
 		}
 
-		Button buttonAddApp = (Button) view.findViewById(R.id.button_delete_exception_app);
+		Button buttonDeleteApp = (Button) view.findViewById(R.id.button_delete_exception_app);
 
 		GradientDrawable drawable = new GradientDrawable();
 
@@ -153,14 +153,14 @@ public class FragmentListExcDelete extends Fragment implements View.OnClickListe
 
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 		{
-			buttonAddApp.setBackgroundDrawable(drawable);
+			buttonDeleteApp.setBackgroundDrawable(drawable);
 		}
 		else
 		{
-			buttonAddApp.setBackground(drawable);
+			buttonDeleteApp.setBackground(drawable);
 		}
 
-		buttonAddApp.setOnClickListener(this);
+		buttonDeleteApp.setOnClickListener(this);
 	}
 
 	@Override

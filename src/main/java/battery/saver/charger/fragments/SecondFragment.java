@@ -240,7 +240,7 @@ public class SecondFragment extends Fragment implements ProfilesListAdapterNew.O
 	}
 
 	@Override
-	public void onClick(ProfileItem appList, View view, int position)
+	public void onClick(ProfileItem profileItem, View view, int position)
 	{
 
 		switch (view.getId())
@@ -252,7 +252,7 @@ public class SecondFragment extends Fragment implements ProfilesListAdapterNew.O
 
 				// The whole ProfileItem is passed to the edit screen under the key
 				// "selected_profile".
-				intent.putExtra("selected_profile", appList);
+				intent.putExtra("selected_profile", profileItem);
 
 				startActivity(intent);
 
@@ -279,7 +279,7 @@ public class SecondFragment extends Fragment implements ProfilesListAdapterNew.O
 									// After deleting, the current profile is reset to -1 and the
 									// list is reloaded. If the delete throws, the error is printed
 									// and the list is not reloaded.
-									HelperFactory.getHelper().getProfileItemDAO().deleteItem(appList.getId());
+									HelperFactory.getHelper().getProfileItemDAO().deleteItem(profileItem.getId());
 
 									SharedUtils.getSharedPrefs(getActivity());
 									
@@ -302,7 +302,7 @@ public class SecondFragment extends Fragment implements ProfilesListAdapterNew.O
 				{
 					// A tap on the row itself reads the profile again from the database, so the
 					// dialog shows the stored values rather than the row's copy.
-					ProfileItem profile = HelperFactory.getHelper().getProfileItemDAO().getItem(appList.getId());
+					ProfileItem profile = HelperFactory.getHelper().getProfileItemDAO().getItem(profileItem.getId());
 
 					ShowProfileDialogNew.showProfileDialog(getActivity(), profile, position, this);
 				}
