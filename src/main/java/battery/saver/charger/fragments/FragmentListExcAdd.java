@@ -36,9 +36,7 @@ public class FragmentListExcAdd extends Fragment implements View.OnClickListener
 
 	public static FragmentListExcAdd newInstance()
 	{
-		FragmentListExcAdd fragmentManual = new FragmentListExcAdd();
-
-		return fragmentManual;
+		return new FragmentListExcAdd();
 	}
 
 	@Override
@@ -46,7 +44,7 @@ public class FragmentListExcAdd extends Fragment implements View.OnClickListener
 	{
 		// The base state is saved only when SDK_INT is above 11. On 11 and below nothing is
 		// written to the bundle.
-		if (Build.VERSION.SDK_INT > 11)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
 		{
 			super.onSaveInstanceState(savedInstanceState);
 		}

@@ -35,15 +35,13 @@ public class FragmentListExcDelete extends Fragment implements View.OnClickListe
 
 	public static FragmentListExcDelete newInstance()
 	{
-		FragmentListExcDelete fragmentManual = new FragmentListExcDelete();
-
-		return fragmentManual;
+		return new FragmentListExcDelete();
 	}
 
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState)
 	{
-		if (Build.VERSION.SDK_INT > 11)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
 		{
 			super.onSaveInstanceState(savedInstanceState);
 		}

@@ -92,9 +92,7 @@ public class SecondFragment extends Fragment implements ProfilesListAdapterNew.O
 	// newInstance constructor for creating fragment with arguments
 	public static SecondFragment newInstance(int page)
 	{
-		SecondFragment listViewFragment = new SecondFragment(page);
-
-		return listViewFragment;
+		return new SecondFragment(page);
 	}
 
 	@Override
@@ -124,7 +122,7 @@ public class SecondFragment extends Fragment implements ProfilesListAdapterNew.O
 			// Each time the view is created, the current system brightness is stored as the
 			// profile brightness. If the setting is missing, the exception is printed and the
 			// stored value stays as it was.
-			SharedPreferencesFile.setProfileBrightness((float) Settings.System.getInt(cResolver, Settings.System.SCREEN_BRIGHTNESS));
+			SharedPreferencesFile.setProfileBrightness(Settings.System.getInt(cResolver, Settings.System.SCREEN_BRIGHTNESS));
 		}
 		catch (Settings.SettingNotFoundException e)
 		{
@@ -138,7 +136,7 @@ public class SecondFragment extends Fragment implements ProfilesListAdapterNew.O
 
 		recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
 
-		recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+		recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 
 		fabButton = (FloatingActionButton) view.findViewById(R.id.myFAB);
 
