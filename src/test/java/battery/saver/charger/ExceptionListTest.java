@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 8 and 9: the exception list's add and remove pages.
+ * The exception list's add and remove pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExceptionListTest

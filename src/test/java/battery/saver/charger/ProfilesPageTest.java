@@ -48,7 +48,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1 to 7: the profiles page as MainActivity shows it, and the automatic profile.
+ * The profiles page as MainActivity shows it, and the automatic profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilesPageTest
